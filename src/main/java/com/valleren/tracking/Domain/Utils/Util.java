@@ -21,6 +21,7 @@ public class Util {
     public static final int COUNTRY_PERU = 2; //Perú
     public static final int LANGUAGE_SPANISH = 1; //Español
     public static final int LANGUAGE_ENGLISH = 2; //Inglés
+    public static final int CATALOG_COUNTRY = 1; //Catálogo de países
 
     //Intent
     public static int SWITCH_TO_ALL = 0; //Todos
@@ -40,6 +41,11 @@ public class Util {
     public static final int Entry_Documents = 27; //Documentos de Entrada
     public static final int Scope_Liquidation = 28; //Alcance Liquidacion
     public static final int Billing_Terminal = 30; //Facturación de Terminal
+
+    /**
+     * Base address of the company web API; tests and the start point it at a stand-in.
+     */
+    public static String WEB_API_URL = "https://tracking-api.example/api/";
 
     /**
      * Método que retorna el correo del usuario de SharedPreferences

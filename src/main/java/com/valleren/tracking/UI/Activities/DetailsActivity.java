@@ -117,7 +117,7 @@ public class DetailsActivity extends AppCompatActivity implements
 
         // A new Gson and Retrofit instance is built on every call.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://tracking-api.example/api/")
+                .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

@@ -18,6 +18,7 @@ import com.google.gson.GsonBuilder;
 import com.valleren.tracking.API.APIServices.ITrackingService;
 import com.valleren.tracking.Domain.Json.TrackingJson;
 import com.valleren.tracking.Domain.Models.Tracking;
+import com.valleren.tracking.Domain.Utils.Util;
 import com.valleren.tracking.R;
 
 import java.io.Serializable;
@@ -77,7 +78,7 @@ public class NotificationActivity extends AppCompatActivity {
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.shipment-tracker.example/api/")
+                .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

@@ -133,7 +133,7 @@ public class PasswordFormActivity extends AppCompatActivity {
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.shipment-tracker.example/api/")
+                .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.valleren.tracking.API.APIServices.IUserService;
 import com.valleren.tracking.Domain.Json.UserJson;
+import com.valleren.tracking.Domain.Utils.Util;
 import com.valleren.tracking.R;
 import com.squareup.picasso.Picasso;
 
@@ -141,7 +142,7 @@ public class RecoverPasswordFormActivity extends AppCompatActivity{
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://tracking-api.example/api/")
+                .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

@@ -170,7 +170,7 @@ public class SearchActivity extends AppCompatActivity implements OnFragmentInter
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://tracking-api.example/api/")
+                .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

@@ -18,6 +18,7 @@ import com.valleren.tracking.API.APIServices.ITrackingService;
 import com.valleren.tracking.Domain.Json.DetTrackingJson;
 import com.valleren.tracking.Domain.Models.DetTracking;
 import com.valleren.tracking.Domain.Models.Tracking;
+import com.valleren.tracking.Domain.Utils.Util;
 import com.valleren.tracking.R;
 import com.valleren.tracking.UI.Fragments.DetTrackingFragment;
 import com.valleren.tracking.UI.Interfaces.OnFragmentListenerDetTracking;
@@ -111,7 +112,7 @@ public class SearchDetailsActivity extends AppCompatActivity implements OnFragme
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://tracking-api.example/api/")
+                .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

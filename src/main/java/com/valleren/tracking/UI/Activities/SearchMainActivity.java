@@ -171,7 +171,7 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
         // LOWER_CASE_WITH_UNDERSCORES maps a Java field such as companyId to the JSON key
         // company_id.
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://tracking-backend.example/api/").addConverterFactory(GsonConverterFactory.create(gson)).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Util.WEB_API_URL).addConverterFactory(GsonConverterFactory.create(gson)).build();
         ITrackingService endpoint = retrofit.create(ITrackingService.class);
         //1 = Spanish, 2 = any other language
         int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? 1 : 2;
@@ -353,7 +353,7 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
 
     private void doLogin() {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://tracking-backend.example/api/").addConverterFactory(GsonConverterFactory.create(gson)).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Util.WEB_API_URL).addConverterFactory(GsonConverterFactory.create(gson)).build();
         IUserService endpoint = retrofit.create(IUserService.class);
         //1 = Spanish, 2 = any other language
         int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? 1 : 2;

@@ -18,6 +18,7 @@ import com.valleren.tracking.API.APIServices.ITrackingService;
 import com.valleren.tracking.Domain.Json.DetTrackingJson;
 import com.valleren.tracking.Domain.Models.DetTracking;
 import com.valleren.tracking.Domain.Models.Tracking;
+import com.valleren.tracking.Domain.Utils.Util;
 import com.valleren.tracking.R;
 import com.valleren.tracking.UI.Fragments.DetTrackingFragment;
 import com.valleren.tracking.UI.Interfaces.OnFragmentListenerDetTracking;
@@ -136,9 +137,8 @@ public class SearchResultDetailsActivity extends AppCompatActivity implements On
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .create();
 
-        String BASE_URL = "https://tracking-api.example/api/";
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

@@ -32,6 +32,7 @@ import com.valleren.tracking.Domain.Json.TrackingFileJson;
 import com.valleren.tracking.Domain.Models.DetTracking;
 import com.valleren.tracking.Domain.Models.StepTracking;
 import com.valleren.tracking.Domain.Models.TrackingFile;
+import com.valleren.tracking.Domain.Utils.Util;
 import com.valleren.tracking.R;
 import com.valleren.tracking.UI.Adapters.TrackingItemFileAdapter;
 import com.valleren.tracking.UI.Adapters.TrackingItemStepAdapter;
@@ -50,12 +51,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class StepActivity extends AppCompatActivity {
-
-    /**
-     * Retrofit's baseUrl requires the trailing "/" so that relative endpoint paths are appended
-     * under "api/".
-     */
-    private static final String modalServiceCS = "https://api.example/api/";
 
     private RecyclerView recycler;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -173,7 +168,7 @@ public class StepActivity extends AppCompatActivity {
                 .create();
         // A new Gson and Retrofit instance is built for each request.
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(modalServiceCS)
+                .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
@@ -558,9 +553,9 @@ public class StepActivity extends AppCompatActivity {
         if (detStepTracking.getMovTrackingId() == 31) {
             stepTracking = new ArrayList<StepTracking>() {{
                 add(new StepTracking(getString(R.string.detail_import_step10_refund),
-                        detStepTracking.getDate()));
-                add(new StepTracking(getString(R.string.detail_import_step10_guide),
                         detStepTracking.getInvoiceRefund()));
+                add(new StepTracking(getString(R.string.detail_import_step10_guide),
+                        detStepTracking.getInvoiceGuide()));
                 add(new StepTracking(getString(R.string.detail_import_step10_invoice),
                         detStepTracking.getInvoice()));
             }};
@@ -596,7 +591,7 @@ public class StepActivity extends AppCompatActivity {
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .create();
         final Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(modalServiceCS)
+                .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

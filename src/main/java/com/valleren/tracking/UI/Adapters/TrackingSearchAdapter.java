@@ -159,9 +159,7 @@ public class TrackingSearchAdapter extends RecyclerView.Adapter<TrackingSearchAd
                 layout_carrier_airline.setVisibility(View.GONE);
             }
 
-            // The test is on the tracking type, but the text shown is the service type, so an
-            // empty service type with a set tracking type shows blank.
-            if (!TextUtils.isEmpty(tracking.getTrackingType())) {
+            if (!TextUtils.isEmpty(tracking.getServiceType())) {
                 services.setText(tracking.getServiceType());
             } else {
                 services.setText(" - ");

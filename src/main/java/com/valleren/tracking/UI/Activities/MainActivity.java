@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
                                     layout_progress_main.setVisibility(View.GONE);
                                     loadFragment(new MainTrackingFragment());
                                 } else {
-                                        layout_progress_main.setVisibility(View.GONE);
+                                    layout_progress_main.setVisibility(View.GONE);
                                     Toast.makeText(MainActivity.this,
                                             "Error: " + trackingJson.getMessage(), Toast.LENGTH_LONG).show();
                                 }

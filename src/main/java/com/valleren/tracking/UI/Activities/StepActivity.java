@@ -846,12 +846,16 @@ public class StepActivity extends AppCompatActivity {
 
     /**
      * The request code is matched to the permission that was asked for, and the check is run
-     * again.
+     * again. A cancelled request (empty arrays, as when a second request comes while the first
+     * is still pending) is not asked again, or the two would call each other without end.
      */
     @Override
     public void onRequestPermissionsResult(final int requestCode,
                                            final String permissions[], final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case WRITE_EXTERNAL_STORAGE_CODE:
                 isWriteStoragePermissionGranted();

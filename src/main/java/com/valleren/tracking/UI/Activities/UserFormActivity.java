@@ -206,19 +206,24 @@ public class UserFormActivity extends AppCompatActivity {
     }
 
     /**
-     * MÉTODO PARA OBTENER LOS PAÍSES
+     * Retrofit del Web API, común a las tres peticiones
      */
-    private void getCountries() {
+    private Retrofit buildRetrofit() {
         Gson gson = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .create();
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(Util.WEB_API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
+    }
 
-        ICountryService iCountryService = retrofit.create(ICountryService.class);
+    /**
+     * MÉTODO PARA OBTENER LOS PAÍSES
+     */
+    private void getCountries() {
+        ICountryService iCountryService = buildRetrofit().create(ICountryService.class);
         iCountryService.getListCountry(Util.CATALOG_COUNTRY, languageId).
                 enqueue(new Callback<CountryJson>() {
                     @Override
@@ -255,16 +260,7 @@ public class UserFormActivity extends AppCompatActivity {
      * MÉTODO PARA OBTENER LAS COMPAÑÍAS DEL PAÍS ELEGIDO
      */
     private void getCompanies() {
-        Gson gson = new GsonBuilder()
-                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .create();
-
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Util.WEB_API_URL)
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                .build();
-
-        ICompanyService iCompanyService = retrofit.create(ICompanyService.class);
+        ICompanyService iCompanyService = buildRetrofit().create(ICompanyService.class);
         iCompanyService.getListCompany(languageId, countryId).
                 enqueue(new Callback<CompanyJson>() {
                     @Override
@@ -301,16 +297,7 @@ public class UserFormActivity extends AppCompatActivity {
      * MÉTODO PARA REGISTRAR EL USUARIO
      */
     private void saveUser() {
-        Gson gson = new GsonBuilder()
-                .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .create();
-
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(Util.WEB_API_URL)
-                .addConverterFactory(GsonConverterFactory.create(gson))
-                .build();
-
-        IUserService iUserService = retrofit.create(IUserService.class);
+        IUserService iUserService = buildRetrofit().create(IUserService.class);
         iUserService.saveUser(newUser).
                 enqueue(new Callback<UserJson>() {
                     @Override

@@ -1,7 +1,6 @@
 package com.valleren.tracking.UI;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -41,10 +40,6 @@ public class AccountTest extends WebApiTestBase {
 
     private static final String CARLOS = "carlos.mendoza@example.com", LUCIA = "lucia.quispe@example.com",
             JORGE = "jorge.andrade@example.com";
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
 
     private static String str(int id) {
         return RuntimeEnvironment.getApplication().getString(id);

@@ -40,13 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends WebApiTestBase {
 
-    private static SharedPreferences login() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("PreferencesLogin", Context.MODE_PRIVATE);
-    }
-
     /** MainActivity for a user kept as LoginActivity keeps one, once the first list is shown. */
     private static MainActivity main(String email, int company, int country) {
-        login().edit().putString("email", email).putString("pass", "secret-pass").putString("username", "User")
+        prefs("PreferencesLogin").edit().putString("email", email).putString("pass", "secret-pass").putString("username", "User")
                 .putInt("company", company).putInt("country", country).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> "TRACKING".equals(title(main)));
@@ -121,7 +117,7 @@ public class MainTest extends WebApiTestBase {
         shadowOf(main).clickMenuItem(R.id.menu_main_logout);
         Intent intent = nextStarted(main);
 
-        SharedPreferences prefs = login();
+        SharedPreferences prefs = prefs("PreferencesLogin");
         assertEquals("", Util.getUserMailPrefs(prefs));
         assertEquals("", Util.getUserPassPrefs(prefs));
         assertEquals("", Util.getUserNamePrefs(prefs));

@@ -1,6 +1,7 @@
 package com.valleren.tracking.UI;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -42,9 +43,10 @@ public class SearchTest extends WebApiTestBase {
 
         row(results, R.id.recyclerViewTracking, 0).performClick();
         SearchResultDetailsActivity details = open(nextStarted(results), SearchResultDetailsActivity.class);
-        assertEquals("VAL-EC-0001", ((android.widget.TextView) details.findViewById(R.id.textViewFragmentTracking)).getText().toString());
+        View stepRow = row(details, R.id.recyclerViewDetailTracking, 3);
+        assertEquals("VAL-EC-0001", text(details.findViewById(R.id.content_frame_search_result_detail), R.id.textViewFragmentTracking));
 
-        row(details, R.id.recyclerViewDetailTracking, 3).performClick();
+        stepRow.performClick();
         Intent step = nextStarted(details);
         assertEquals(StepActivity.class.getName(), step.getComponent().getClassName());
         assertEquals(25, ((DetTracking) step.getSerializableExtra("detTracking")).getMovTrackingId());

@@ -86,7 +86,7 @@ public class StepTest extends WebApiTestBase {
                 "Inland transport | Transport: Camión plataforma | Company: Transportes del Litoral S.A."
                         + " | RUC (tax ID): 0991234567001 | Driver: Luis Alberto Vera | Driver ID: 0912345678"
                         + " | Plate number: GBA-1234 | Mobile phone: +593 99 123 4567",
-                "Invoicing | Refund date: 001-002-000004521 | Guide: 001-002-000004522 | Invoice: 001-001-000012345"};
+                "Invoicing | Refund invoice: 001-002-000004521 | Guide invoice: 001-002-000004522 | Invoice: 001-001-000012345"};
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], shown(step(101, 1001 + i)));
         }

@@ -99,10 +99,15 @@ public abstract class WebApiTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
+    /** The rows of the list with the given id, once the list is shown. */
+    protected static ViewGroup rows(Activity activity, int listId) {
+        waitFor(() -> activity.findViewById(listId) != null);
+        return (ViewGroup) ((ViewGroup) activity.findViewById(listId)).getChildAt(0);
+    }
+
     /** The row at position in the list with the given id, once the list is shown. */
     protected static View row(Activity activity, int listId, int position) {
-        waitFor(() -> activity.findViewById(listId) != null);
-        return ((ViewGroup) ((ViewGroup) activity.findViewById(listId)).getChildAt(0)).getChildAt(position);
+        return rows(activity, listId).getChildAt(position);
     }
 
     protected static String text(View view, int id) {

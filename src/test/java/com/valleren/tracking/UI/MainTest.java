@@ -60,7 +60,7 @@ public class MainTest extends WebApiTestBase {
 
     /** The texts with the given id of every row of the list. */
     private static List<String> column(Activity activity, int listId, int textId) {
-        ViewGroup rows = (ViewGroup) ((ViewGroup) activity.findViewById(listId)).getChildAt(0);
+        ViewGroup rows = rows(activity, listId);
         List<String> column = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             column.add(text(rows.getChildAt(i), textId));

@@ -40,7 +40,7 @@ public class StepTest extends WebApiTestBase {
     /** The step's title and its rows as "label: value", joined by " | ". */
     private static String shown(StepActivity step) {
         StringBuilder shown = new StringBuilder(((TextView) step.findViewById(R.id.titleListStep)).getText());
-        ViewGroup rows = (ViewGroup) ((ViewGroup) step.findViewById(R.id.recyclerViewTrackingStep)).getChildAt(0);
+        ViewGroup rows = rows(step, R.id.recyclerViewTrackingStep);
         for (int i = 0; i < rows.getChildCount(); i++) {
             shown.append(" | ").append(text(rows.getChildAt(i), R.id.textStep)).append(": ")
                     .append(text(rows.getChildAt(i), R.id.textStepDescription));
@@ -51,7 +51,7 @@ public class StepTest extends WebApiTestBase {
     @Test
     public void aTappedFileOfStep25IsSavedAndHandedToAPdfViewer() throws Exception {
         StepActivity step = step(101, 1004);
-        ViewGroup files = (ViewGroup) ((ViewGroup) step.findViewById(R.id.recyclerViewTrackingFile)).getChildAt(0);
+        ViewGroup files = rows(step, R.id.recyclerViewTrackingFile);
         assertEquals(1, files.getChildCount());
         assertEquals("liquidation-0001.pdf", ((TextView) files.getChildAt(0)).getText().toString());
 

@@ -22,4 +22,9 @@ public class FragmentTransaction {
     public int commit() {
         return transaction.commit();
     }
+
+    /** Like commit, but allowed after the activity's state is saved; dropped once it is destroyed. */
+    public int commitAllowingStateLoss() {
+        return transaction.commitAllowingStateLoss();
+    }
 }

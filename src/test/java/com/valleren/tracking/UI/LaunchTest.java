@@ -10,8 +10,11 @@ import com.valleren.tracking.WebApiTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LaunchTest extends WebApiTestBase {
 
@@ -24,5 +27,14 @@ public class LaunchTest extends WebApiTestBase {
         waitFor(() -> progressBar.getProgress() > 0);
         open(nextStarted(splash), SearchMainActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aSplashLeftBeforeItEndsOpensNothing() throws Exception {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        splash.pause().stop().destroy();
+        Thread.sleep(2500);
+        waitFor(() -> true);
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,12 +176,12 @@ public class MainTest extends WebApiTestBase {
         checkOffice(contact(carlos(), true), Arrays.asList("Phone", "+593 4 555 0100", "+593 2 555 0100", "E-mail",
                         "ventas@valleren.example", "operaciones@valleren.example", "contabilidad@valleren.example", "Offices",
                         "Av. del Ejemplo 100, Guayaquil, Ecuador", "Calle Ficticia N24-10, Quito, Ecuador", "Call", "E-mail", "Map"),
-                new String[]{"ventas@valleren.example", "contabilidad@valleren.example"}, -2.189412f, -79.889066f, "+593 4 555 0100");
+                new String[]{"operaciones@valleren.example", "ventas@valleren.example", "contabilidad@valleren.example"}, -2.189412f, -79.889066f, "+593 4 555 0100");
 
         checkOffice(contact(main("lucia.quispe@example.com", 3, 2), true), Arrays.asList("Phone", "+51 1 555 0100", "E-mail",
                         "ventas.lima@valleren.example", "operaciones.lima@valleren.example", "proyectos.lima@valleren.example",
                         "Offices", "Av. Modelo 250, Miraflores, Lima, Peru", "Call", "E-mail", "Map"),
-                new String[]{"ventas.lima@valleren.example", "proyectos.lima@valleren.example"}, -12.046374f, -77.042793f, "+51 1 555 0100");
+                new String[]{"operaciones.lima@valleren.example", "ventas.lima@valleren.example", "proyectos.lima@valleren.example"}, -12.046374f, -77.042793f, "+51 1 555 0100");
     }
 
     @Test
@@ -203,5 +205,35 @@ public class MainTest extends WebApiTestBase {
         activity.findViewById(button).performClick();
         waitFor(() -> latestDialog() != before);
         return dialogMessage();
+    }
+
+    /** The permissions the app has asked for since last looked, checking that it sent the user to no settings. */
+    private static List<String> requested(Activity activity) {
+        List<String> asked = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                asked.addAll(Arrays.asList(intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            }
+        }
+        return asked;
+    }
+
+    @Test
+    public void contactAsksForAPermissionAtTheFirstTapAndNotAgainOnceDenied() {
+        MainActivity main = contact(carlos(), true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        main.findViewById(R.id.buttonCall).performClick();
+        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), requested(main));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.findViewById(R.id.buttonMap).performClick();
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.INTERNET};
+        assertEquals(Arrays.asList(location), requested(main));
+        main.getFragmentManager().findFragmentById(R.id.content_frame_main).onRequestPermissionsResult(101, location,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(new ArrayList<String>(), requested(main));
     }
 }

@@ -1,6 +1,8 @@
 package com.valleren.tracking.UI;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.valleren.tracking.WebApiTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,18 +24,24 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StepTest extends WebApiTestBase {
 
-    /** Opens a step as DetailsActivity does, once its answer has arrived. */
-    private static StepActivity step(int trackingId, int detTrackingId) {
+    /** Opens a step as DetailsActivity does. */
+    private static ActivityController<StepActivity> build(int trackingId, int detTrackingId) {
         Tracking tracking = new Tracking();
         tracking.setTrackingId(trackingId);
         DetTracking detTracking = new DetTracking();
         detTracking.setTrackingId(trackingId);
         detTracking.setDetTrackingId(detTrackingId);
         Intent intent = new Intent().putExtra("tracking", tracking).putExtra("detTracking", detTracking);
-        StepActivity step = Robolectric.buildActivity(StepActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StepActivity.class, intent).setup();
+    }
+
+    /** A step once its answer has arrived. */
+    private static StepActivity step(int trackingId, int detTrackingId) {
+        StepActivity step = build(trackingId, detTrackingId).get();
         waitFor(() -> step.findViewById(R.id.layout_progress_step).getVisibility() == View.GONE);
         return step;
     }
@@ -63,6 +72,21 @@ public class StepTest extends WebApiTestBase {
         assertEquals(Uri.fromFile(saved), viewer.getData());
         String pdf = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF") && pdf.trim().endsWith("%%EOF"));
+
+        // the tap asked to read, then to write; a denied read is not asked again
+        step.onRequestPermissionsResult(101, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(100, shadowOf(step).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void aStepTurnedWhileLoadingIsShownOnceItsAnswerComes() {
+        ActivityController<StepActivity> step;
+        synchronized (webApi) {
+            step = build(101, 1004);
+            step.recreate();
+        }
+        waitFor(() -> "Customs declaration".equals(((TextView) step.get().findViewById(R.id.titleListStep)).getText().toString()));
     }
 
     @Test

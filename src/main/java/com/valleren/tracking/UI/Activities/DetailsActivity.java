@@ -249,7 +249,8 @@ public class DetailsActivity extends AppCompatActivity implements
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace swaps out any earlier detail fragment, so repeated loads never stack fragments.
-        transaction.replace(R.id.content_frame_detail, fragment).commit();
+        // The answer may arrive after the state is saved or the screen is gone, so state loss is allowed.
+        transaction.replace(R.id.content_frame_detail, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -154,7 +154,8 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
         bundle.putSerializable("trackingList", (Serializable) trackingList);
         fragmentTracking.setArguments(bundle);
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_main, fragmentTracking).commit();
+        // The answer may arrive after the state is saved or the screen is gone, so state loss is allowed.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_main, fragmentTracking).commitAllowingStateLoss();
     }
 
     /**

@@ -250,7 +250,7 @@ public class RecoverPasswordFormActivity extends AppCompatActivity{
                         // Network and parsing failures reach this method rather than onResponse.
                         // The user always sees the generic message, whatever the cause.
                         layout_progress_recover.setVisibility(View.GONE);
-                        String error = t.getMessage().toString();
+                        String error = String.valueOf(t.getMessage());
                         Toast.makeText(RecoverPasswordFormActivity.this,
                                 "Error: " + getString(R.string.app_error_code_000), Toast.LENGTH_LONG).show();
                     }

@@ -149,7 +149,8 @@ public class SearchActivity extends AppCompatActivity implements OnFragmentInter
 
         // replace swaps out any fragment already in the container, so each new search shows a
         // single result fragment.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_search, fragmentTracking).commit();
+        // The answer may arrive after the state is saved or the screen is gone, so state loss is allowed.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_search, fragmentTracking).commitAllowingStateLoss();
     }
 
     /**

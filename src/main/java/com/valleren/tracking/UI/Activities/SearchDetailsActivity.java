@@ -213,7 +213,8 @@ public class SearchDetailsActivity extends AppCompatActivity implements OnFragme
         fragment.setArguments(args);
         // replace leaves a single fragment in the frame, even when this is called again after a
         // restore.
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_search_details, fragment).commit();
+        // The answer may arrive after the state is saved or the screen is gone, so state loss is allowed.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_search_details, fragment).commitAllowingStateLoss();
     }
 
     @Override

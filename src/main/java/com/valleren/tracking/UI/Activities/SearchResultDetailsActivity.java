@@ -254,7 +254,8 @@ public class SearchResultDetailsActivity extends AppCompatActivity implements On
         // created in this class is one.
         bundle.putSerializable("detTracking", (Serializable) detTrackingList);
         trackingFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_search_result_detail, trackingFragment).commit();
+        // The answer may arrive after the state is saved or the screen is gone, so state loss is allowed.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_search_result_detail, trackingFragment).commitAllowingStateLoss();
     }
 
     /**

@@ -80,15 +80,14 @@ public class StepActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step);
-        // After recreation, the already loaded detStepTracking comes from the saved state and
-        // detTracking stays unset. On a fresh start, detTracking must arrive in the "detTracking"
-        // extra because getStepTracking reads its ids.
+        // After recreation, the already loaded detStepTracking comes from the saved state. The
+        // detTracking extra is read every time, because getStepTracking reads its ids when the
+        // detail was not loaded yet.
         if (savedInstanceState != null) {
             detStepTracking = (DetTracking) savedInstanceState.getSerializable("detStepTracking");
-        } else {
-            if (getIntent().getExtras() != null) {
-                detTracking = (DetTracking) getIntent().getSerializableExtra("detTracking");
-            }
+        }
+        if (getIntent().getExtras() != null) {
+            detTracking = (DetTracking) getIntent().getSerializableExtra("detTracking");
         }
         bindUI();
         setToolbar();
@@ -741,15 +740,14 @@ public class StepActivity extends AppCompatActivity {
             Toast.makeText(this, "No existe archivo! ", Toast.LENGTH_LONG).show();
             return;
         }
-        try {
-            // Replaces any earlier file with the same name in the folder. The bytes are written in
-            // one call and then the stream is closed.
-            final FileOutputStream os = new FileOutputStream(pdfDirPath);
+        // Replaces any earlier file with the same name in the folder. The bytes are written in
+        // one call and the stream is closed even when that fails; a failed write opens nothing.
+        try (final FileOutputStream os = new FileOutputStream(pdfDirPath)) {
             os.write(fileReader);
             os.flush();
-            os.close();
         } catch (final IOException e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            return;
         }
         if (pdfDirPath.exists()) {
             try {
@@ -847,13 +845,14 @@ public class StepActivity extends AppCompatActivity {
     /**
      * The request code is matched to the permission that was asked for, and the check is run
      * again. A cancelled request (empty arrays, as when a second request comes while the first
-     * is still pending) is not asked again, or the two would call each other without end.
+     * is still pending) or a denied one is not asked again, or the dialog would come back
+     * without end.
      */
     @Override
     public void onRequestPermissionsResult(final int requestCode,
                                            final String permissions[], final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length == 0) {
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         switch (requestCode) {

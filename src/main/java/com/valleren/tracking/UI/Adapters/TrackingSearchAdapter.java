@@ -105,16 +105,25 @@ public class TrackingSearchAdapter extends RecyclerView.Adapter<TrackingSearchAd
         public void bind(final Tracking tracking, final OnItemClickListener listener) {
             textViewTracking.setText(tracking.getTracking());
 
-            // House and master bills are shown as "house/master", for example "H1/M1"; a house
-            // bill with no master falls to the else branch and is hidden.
+            // A recycled row may have hidden sections for its last tracking; each is shown again
+            // here and hidden below only when this tracking has no data for it.
+            layout_bill.setVisibility(View.VISIBLE);
+            layoutItinerary.setVisibility(View.VISIBLE);
+            layout_port.setVisibility(View.VISIBLE);
+            layoutTerminal.setVisibility(View.VISIBLE);
+            layoutArrivalDeparture.setVisibility(View.VISIBLE);
+            layout_carrier_airline.setVisibility(View.VISIBLE);
+
+            // House and master bills are shown as "house/master", for example "H1/M1"; either
+            // bill alone is shown by itself.
             if (!TextUtils.isEmpty(tracking.getBlHouse()) && !TextUtils.isEmpty(tracking.getBlMaster())) {
                 bill.setText(tracking.getBlHouse() + "/" + tracking.getBlMaster());
             } else if (!TextUtils.isEmpty(tracking.getBlMaster())) {
                 bill.setText(tracking.getBlMaster());
+            } else if (!TextUtils.isEmpty(tracking.getBlHouse())) {
+                bill.setText(tracking.getBlHouse());
             } else {
                 bill.setText(" - ");
-                // Sections are only ever set to GONE and never back to VISIBLE, so a recycled row
-                // that once hid a section keeps it hidden after binding a row that has the data.
                 layout_bill.setVisibility(View.GONE);
             }
 

@@ -190,14 +190,13 @@ public class ContactFragment extends Fragment implements LocationListener {
                     emailSales = getString(R.string.fragment_contact_text_email_address_sales_lima);
                     emailAcc = getString(R.string.fragment_contact_text_email_address_project_lima);
                 }
-                // The mailto data is dropped by setType, which clears the data URI. Only
-                // EXTRA_EMAIL, holding sales and accounting, sets the recipients. Operations is
-                // not among them.
+                // The mailto data is dropped by setType, which clears the data URI, so EXTRA_EMAIL
+                // holds every recipient: operations, sales and accounting.
                 Intent intent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:" + emailOperations));
                 intent.setType("plain/text");
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.fragment_contact_subject_email));
                 intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.fragment_contact_body_email));
-                String[] to = {emailSales, emailAcc};
+                String[] to = {emailOperations, emailSales, emailAcc};
                 intent.putExtra(Intent.EXTRA_EMAIL, to);
                 ContactFragment.this.startActivity(Intent.createChooser(intent, getString(R.string.fragment_contact_msg_chooser_client_email)));
             }
@@ -306,8 +305,9 @@ public class ContactFragment extends Fragment implements LocationListener {
             }
             startActivity(intentCall);
         } else {
-            // show dialog box to accept or decline if our app accesses to call
-            if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
+            // show dialog box to accept or decline if our app accesses to call; once the user
+            // has declined it, the rationale is due and the app's settings are opened instead
+            if (!shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)) {
                 String[] permissions = {Manifest.permission.CALL_PHONE};
                 requestPermissions(permissions, PHONE_CALL_CODE);
             } else {
@@ -339,8 +339,11 @@ public class ContactFragment extends Fragment implements LocationListener {
             }
         } else {
             // Updates keep running until onPause or onDestroy removes this listener.
+            // The GPS provider needs fine location; with coarse alone only the network one is used.
             mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, LOCATION_REFRESH_TIME, LOCATION_REFRESH_DISTANCE, this);
-            mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, LOCATION_REFRESH_TIME, LOCATION_REFRESH_DISTANCE, this);
+            if (checkPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, LOCATION_REFRESH_TIME, LOCATION_REFRESH_DISTANCE, this);
+            }
         }
     }
 
@@ -389,9 +392,11 @@ public class ContactFragment extends Fragment implements LocationListener {
                 }
                 break;
             case LOCATION_CODE:
-                // This runs the check again after the user answers. It starts updates if any
-                // location permission was granted, and requests again if none were.
-                checkLocationPermission();
+                // This runs the check again after the user answers, to start updates if any
+                // location permission was granted. A denial is not asked again.
+                if (checkPermission(Manifest.permission.ACCESS_FINE_LOCATION) || checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                    checkLocationPermission();
+                }
                 break;
             default:
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -399,25 +404,29 @@ public class ContactFragment extends Fragment implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
-        Geocoder geo = new Geocoder(getContext(), Locale.getDefault());
-        try {
-            // getFromLocation blocks on a network lookup and runs on the thread that delivers
-            // location callbacks. An IOException is only logged, and the saved city is left
-            // unchanged.
-            List<Address> addresses = geo.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            // no address found for this location
-            if (addresses == null || addresses.isEmpty()) {
-                return;
+    public void onLocationChanged(final Location location) {
+        final Geocoder geo = new Geocoder(getContext(), Locale.getDefault());
+        // getFromLocation blocks on a network lookup, so it runs on its own thread rather than
+        // the one that delivers location callbacks, here the main thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // An IOException is only logged, and the saved city is left unchanged.
+                    List<Address> addresses = geo.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    // no address found for this location
+                    if (addresses == null || addresses.isEmpty()) {
+                        return;
+                    }
+                    Address address = addresses.get(0);
+                    // getLocality may be null, and saving a null removes the saved city.
+                    String cityName = address.getLocality();
+                    saveOnPreferences(cityName);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-            Address address = addresses.get(0);
-            // getLocality may be null. A null is still saved, which then makes the later
-            // toLowerCase in the button handlers throw.
-            String cityName = address.getLocality();
-            saveOnPreferences(cityName);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     @Override

@@ -86,6 +86,14 @@ public class SplashScreenActivity extends AppCompatActivity {
         }, 0, 20);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left by Back or recreated by a rotation opens nothing; a recreated one starts
+        // its own timer.
+        timer.cancel();
+    }
+
     private void bindUI() {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         // bindUI must run before the timer starts because the timer task uses progressBar.

@@ -123,8 +123,8 @@ public class LoginActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
-        //1 = Spanish, 2 = any other language
-        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? 1 : 2;
+        // Any language other than Spanish gets English.
+        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? Util.LANGUAGE_SPANISH : Util.LANGUAGE_ENGLISH;
 
         // The device token is kept apart in "PreferencesToken" and is sent with the credentials.
         SharedPreferences prefsToken = getSharedPreferences("PreferencesToken", MODE_PRIVATE);

@@ -171,8 +171,8 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
-        //1 = Spanish, 2 = any other language
-        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? 1 : 2;
+        // Any language other than Spanish gets English.
+        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? Util.LANGUAGE_SPANISH : Util.LANGUAGE_ENGLISH;
 
         String modality = Util.MODALITY_ALL;
         if (typeFragment == Util.SWITCH_TO_MARITIME) {

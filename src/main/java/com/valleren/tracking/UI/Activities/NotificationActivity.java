@@ -83,9 +83,9 @@ public class NotificationActivity extends AppCompatActivity {
                 .build();
 
         String lang = Locale.getDefault().getLanguage().toLowerCase();
-        int languageId = 2; // english
+        int languageId = Util.LANGUAGE_ENGLISH;
         if (lang.equals("es"))
-            languageId = 1; // spanish
+            languageId = Util.LANGUAGE_SPANISH;
 
         ITrackingService traking = retrofit.create(ITrackingService.class);
 

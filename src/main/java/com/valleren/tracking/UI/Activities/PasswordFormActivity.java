@@ -138,9 +138,9 @@ public class PasswordFormActivity extends AppCompatActivity {
                 .build();
 
         String lang = Locale.getDefault().getLanguage().toLowerCase();
-        int languageId = 2; // english
+        int languageId = Util.LANGUAGE_ENGLISH;
         if (lang.equals("es"))
-            languageId = 1; // spanish
+            languageId = Util.LANGUAGE_SPANISH;
 
         newChangePassword.setLanguageId(languageId);
 

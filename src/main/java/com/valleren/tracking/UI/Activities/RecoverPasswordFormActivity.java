@@ -148,13 +148,13 @@ public class RecoverPasswordFormActivity extends AppCompatActivity{
 
         //Obtener lenguaje de dispositivo
         int idLanguage = 0;
-        // Spanish device locales send language id 1 and every other language sends 2. The value is
-        // never left at 0. The check compares only the language part, so both "es_MX" and "es_ES"
-        // give 1.
+        // Spanish device locales send the Spanish id and every other language sends the English one.
+        // The value is never left at 0. The check compares only the language part, so both "es_MX"
+        // and "es_ES" give Spanish.
         if (Locale.getDefault().getLanguage().toLowerCase().equals("es")){
-            idLanguage = 1;
+            idLanguage = Util.LANGUAGE_SPANISH;
         } else {
-            idLanguage = 2;
+            idLanguage = Util.LANGUAGE_ENGLISH;
         }
 
         //Obtener Origen de dispositivo

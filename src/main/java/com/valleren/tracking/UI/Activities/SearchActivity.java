@@ -177,12 +177,12 @@ public class SearchActivity extends AppCompatActivity implements OnFragmentInter
 
         //Obtener lenguaje de dispositivo
         int idLanguage = 0;
-        // Spanish device locales send language id 1 and every other language sends 2, matching the
-        // ids sent by the password recovery request.
+        // Spanish device locales send the Spanish id and every other language sends the English one,
+        // matching the ids sent by the password recovery request.
         if (Locale.getDefault().getLanguage().toLowerCase().equals("es")){
-            idLanguage = 1;
+            idLanguage = Util.LANGUAGE_SPANISH;
         } else {
-            idLanguage = 2;
+            idLanguage = Util.LANGUAGE_ENGLISH;
         }
 
         ITrackingService iTrackingService = retrofit.create(ITrackingService.class);

@@ -116,8 +116,8 @@ public class SearchDetailsActivity extends AppCompatActivity implements OnFragme
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
-        // 1 for Spanish, 2 for any other language
-        int language = (Locale.getDefault().getLanguage().toLowerCase().equals("es")) ? 1 : 2;
+        // Any language other than Spanish gets English.
+        int language = (Locale.getDefault().getLanguage().toLowerCase().equals("es")) ? Util.LANGUAGE_SPANISH : Util.LANGUAGE_ENGLISH;
         ITrackingService trackingService = retrofit.create(ITrackingService.class);
         Call<DetTrackingJson> call = trackingService.getListDetTracking(tracking.getTrackingId(), language);
         call.enqueue(new Callback<DetTrackingJson>() {

@@ -173,8 +173,8 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Util.WEB_API_URL).addConverterFactory(GsonConverterFactory.create(gson)).build();
         ITrackingService endpoint = retrofit.create(ITrackingService.class);
-        //1 = Spanish, 2 = any other language
-        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? 1 : 2;
+        // Any language other than Spanish gets English.
+        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? Util.LANGUAGE_SPANISH : Util.LANGUAGE_ENGLISH;
 
         Call<TrackingJson> callback = endpoint.getTrackingByCode(trackingCode, languageId);
 
@@ -355,8 +355,8 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(Util.WEB_API_URL).addConverterFactory(GsonConverterFactory.create(gson)).build();
         IUserService endpoint = retrofit.create(IUserService.class);
-        //1 = Spanish, 2 = any other language
-        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? 1 : 2;
+        // Any language other than Spanish gets English.
+        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? Util.LANGUAGE_SPANISH : Util.LANGUAGE_ENGLISH;
         // The device token comes from a separate "PreferencesToken" file and is sent with the
         // credentials.
         SharedPreferences prefsToken = getSharedPreferences("PreferencesToken", MODE_PRIVATE);

@@ -142,8 +142,8 @@ public class SearchResultDetailsActivity extends AppCompatActivity implements On
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 
-        // 1 = Spanish, 2 = any other language
-        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? 1 : 2;
+        // Any language other than Spanish gets English.
+        int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? Util.LANGUAGE_SPANISH : Util.LANGUAGE_ENGLISH;
         ITrackingService mTrackingService = retrofit.create(ITrackingService.class);
         Call<DetTrackingJson> call = mTrackingService.getListDetTracking(tracking.getTrackingId(),
                 languageId);

@@ -173,12 +173,11 @@ public class StepActivity extends AppCompatActivity {
 
         final ITrackingService iTracking = retrofit
                 .create(ITrackingService.class);
-        // 1 = Spanish, 2 = English
         final int idioma;
         if (Locale.getDefault().getLanguage().toLowerCase().equals("es")) {
-            idioma = 1;
+            idioma = Util.LANGUAGE_SPANISH;
         } else {
-            idioma = 2;
+            idioma = Util.LANGUAGE_ENGLISH;
         }
         final Call<DetTrackingJson> call;
         call = iTracking.getDetTrackingById(detTracking.getTrackingId(), detTracking.getDetTrackingId(), idioma);
@@ -596,12 +595,11 @@ public class StepActivity extends AppCompatActivity {
 
         final ITrackingService iTracking = retrofit
                 .create(ITrackingService.class);
-        // 1 = Spanish, 2 = English
         final int idioma;
         if (Locale.getDefault().getLanguage().toLowerCase().equals("es")) {
-            idioma = 1;
+            idioma = Util.LANGUAGE_SPANISH;
         } else {
-            idioma = 2;
+            idioma = Util.LANGUAGE_ENGLISH;
         }
         final Call<TrackingFileJson> call;
         // All four ids come from the tapped file entry, and the language id follows the same rule

@@ -85,8 +85,8 @@ public class UserFormActivity extends AppCompatActivity {
         bindUI();
         setToolbar();
 
-        //1 = Spanish, 2 = any other language
-        languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? 1 : 2;
+        // Any language other than Spanish gets English.
+        languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? Util.LANGUAGE_SPANISH : Util.LANGUAGE_ENGLISH;
 
         // Setting the country list selects its first item, so the companies load on their own.
         spinnerFormCountry.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

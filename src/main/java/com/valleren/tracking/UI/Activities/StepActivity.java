@@ -266,7 +266,7 @@ public class StepActivity extends AppCompatActivity {
         recycler.setLayoutManager(mLayoutManager);
         // The list title comes from the step name even when no rows follow.
         titleListStep.setText(detStepTracking.getMovTracking());
-        if (detStepTracking.getMovTrackingId() == 22) {
+        if (detStepTracking.getMovTrackingId() == Util.Cargo_Pick) {
             // The anonymous subclass adds rows in its initializer. Each row is added only when its
             // value is non-empty, so the list order is the display order.
             stepTracking = new ArrayList<StepTracking>() {{
@@ -303,7 +303,7 @@ public class StepActivity extends AppCompatActivity {
                 }
             }};
         }
-        if (detStepTracking.getMovTrackingId() == 23) {
+        if (detStepTracking.getMovTrackingId() == Util.Booking_Confirmation) {
             stepTracking = new ArrayList<StepTracking>() {{
                 if (!TextUtils.isEmpty(detStepTracking.getStringConfirmationDate())) {
                     add(new StepTracking(getString(R.string.detail_import_step2_date),
@@ -315,7 +315,7 @@ public class StepActivity extends AppCompatActivity {
                 }
                 // "M" selects the maritime labels by a case-insensitive compare. Any other
                 // modality value uses the air labels.
-                if (detStepTracking.getModalityBoarding().toLowerCase().equals("M".toLowerCase())) {
+                if (detStepTracking.getModalityBoarding().equalsIgnoreCase(Util.MODALITY_MARITIME)) {
                     if (!TextUtils.isEmpty(detStepTracking.getCarrier())) {
                         add(new StepTracking(getString(R.string.detail_import_step2_carrier),
                                 detStepTracking.getCarrier()));
@@ -352,13 +352,13 @@ public class StepActivity extends AppCompatActivity {
                 }
             }};
         }
-        if (detStepTracking.getMovTrackingId() == 24) {
+        if (detStepTracking.getMovTrackingId() == Util.Ecuapass_Transmission) {
             stepTracking = new ArrayList<StepTracking>() {{
                 if (!TextUtils.isEmpty(detStepTracking.getStringTransmissionDate())) {
                     add(new StepTracking(getString(R.string.detail_import_step3_date),
                             detStepTracking.getStringTransmissionDate()));
                 }
-                if (detStepTracking.getModalityBoarding().toLowerCase().equals("M".toLowerCase())) {
+                if (detStepTracking.getModalityBoarding().equalsIgnoreCase(Util.MODALITY_MARITIME)) {
                     if (!TextUtils.isEmpty(detStepTracking.getItinerary())) {
                         add(new StepTracking(getString(R.string.detail_import_step3_ship),
                                 detStepTracking.getItinerary()));
@@ -368,9 +368,9 @@ public class StepActivity extends AppCompatActivity {
                             detStepTracking.getItinerary()));
                 }
                 if (!TextUtils.isEmpty(detStepTracking.getMrn())) {
-                    // Country id 1 uses the MRN label. Every other country shows the same value
-                    // under the manifest-number label.
-                    if (detStepTracking.getCountryId() == 1) {
+                    // Ecuador uses the MRN label. Every other country shows the same value under
+                    // the manifest-number label.
+                    if (detStepTracking.getCountryId() == Util.COUNTRY_ECUADOR) {
                         add(new StepTracking(getString(R.string.detail_import_step3_mrn),
                                 detStepTracking.getMrn()));
                     } else {
@@ -379,7 +379,7 @@ public class StepActivity extends AppCompatActivity {
                     }
                 }
                 if (!TextUtils.isEmpty(detStepTracking.getBlMaster())) {
-                    if (detStepTracking.getModalityBoarding().toLowerCase().equals("M".toLowerCase())) {
+                    if (detStepTracking.getModalityBoarding().equalsIgnoreCase(Util.MODALITY_MARITIME)) {
                         add(new StepTracking(getString(R.string.detail_import_step3_master_bl),
                                 detStepTracking.getBlMaster()));
                     } else {
@@ -388,7 +388,7 @@ public class StepActivity extends AppCompatActivity {
                     }
                 }
                 if (!TextUtils.isEmpty(detStepTracking.getSequentialMaster())) {
-                    if (detStepTracking.getModalityBoarding().toLowerCase().equals("M".toLowerCase())) {
+                    if (detStepTracking.getModalityBoarding().equalsIgnoreCase(Util.MODALITY_MARITIME)) {
                         add(new StepTracking(getString(R.string.detail_import_step3_sequential_master_bl),
                                 detStepTracking.getSequentialMaster()));
                     } else {
@@ -397,7 +397,7 @@ public class StepActivity extends AppCompatActivity {
                     }
                 }
                 if (!TextUtils.isEmpty(detStepTracking.getBlHouse())) {
-                    if (detStepTracking.getModalityBoarding().toLowerCase().equals("M".toLowerCase())) {
+                    if (detStepTracking.getModalityBoarding().equalsIgnoreCase(Util.MODALITY_MARITIME)) {
                         add(new StepTracking(getString(R.string.detail_import_step3_child_bl),
                                 detStepTracking.getBlHouse()));
                     } else {
@@ -406,7 +406,7 @@ public class StepActivity extends AppCompatActivity {
                     }
                 }
                 if (!TextUtils.isEmpty(detStepTracking.getSequentialHouse())) {
-                    if (detStepTracking.getModalityBoarding().toLowerCase().equals("M".toLowerCase())) {
+                    if (detStepTracking.getModalityBoarding().equalsIgnoreCase(Util.MODALITY_MARITIME)) {
                         add(new StepTracking(getString(R.string.detail_import_step3_sequential_child_bl),
                                 detStepTracking.getSequentialHouse()));
                     } else {
@@ -416,7 +416,7 @@ public class StepActivity extends AppCompatActivity {
                 }
             }};
         }
-        if (detStepTracking.getMovTrackingId() == 25) {
+        if (detStepTracking.getMovTrackingId() == Util.Sending_Liquidation) {
             stepTracking = new ArrayList<StepTracking>() {{
                 if (!TextUtils.isEmpty(detStepTracking.getStringSendingDate())) {
                     add(new StepTracking(getString(R.string.detail_import_step4_date),
@@ -428,7 +428,7 @@ public class StepActivity extends AppCompatActivity {
                 }
                 // Tracking type "I" shows the DAI number. Every other type shows the DAE number
                 // instead.
-                if (detStepTracking.getTrackingType().toLowerCase().equals("I".toLowerCase())) {
+                if (detStepTracking.getTrackingType().equalsIgnoreCase(Util.TRACKING_CODE_IMPORT)) {
                     if (!TextUtils.isEmpty(detStepTracking.getDAI())) {
                         add(new StepTracking(getString(R.string.detail_import_step4_dai),
                                 detStepTracking.getDAI()));
@@ -467,7 +467,7 @@ public class StepActivity extends AppCompatActivity {
             });
             recyclerFile.setAdapter(adapterFile);
         }
-        if (detStepTracking.getMovTrackingId() == 26) {
+        if (detStepTracking.getMovTrackingId() == Util.Type_Capacity) {
             stepTracking = new ArrayList<StepTracking>() {{
                 if (!TextUtils.isEmpty(detStepTracking.getDate())) {
                     add(new StepTracking(getString(R.string.detail_import_step5_date),
@@ -483,7 +483,7 @@ public class StepActivity extends AppCompatActivity {
                 }
             }};
         }
-        if (detStepTracking.getMovTrackingId() == 27) {
+        if (detStepTracking.getMovTrackingId() == Util.Entry_Documents) {
             stepTracking = new ArrayList<StepTracking>() {{
                 if (!TextUtils.isEmpty(detStepTracking.getStringEntryDocumentsDate())) {
                     add(new StepTracking(getString(R.string.detail_import_step6_date),
@@ -491,7 +491,7 @@ public class StepActivity extends AppCompatActivity {
                 }
             }};
         }
-        if (detStepTracking.getMovTrackingId() == 28) {
+        if (detStepTracking.getMovTrackingId() == Util.Scope_Liquidation) {
             stepTracking = new ArrayList<StepTracking>() {{
                 if (!TextUtils.isEmpty(detStepTracking.getStringScopeDate())) {
                     add(new StepTracking(getString(R.string.detail_import_step7_date),
@@ -507,7 +507,7 @@ public class StepActivity extends AppCompatActivity {
                 }
             }};
         }
-        if (detStepTracking.getMovTrackingId() == 29) {
+        if (detStepTracking.getMovTrackingId() == Util.Authorized_Departure) {
             stepTracking = new ArrayList<StepTracking>() {{
                 if (!TextUtils.isEmpty(detStepTracking.getStringAuthorizedDepartureDate())) {
                     add(new StepTracking(getString(R.string.detail_import_step8_date),
@@ -515,7 +515,7 @@ public class StepActivity extends AppCompatActivity {
                 }
             }};
         }
-        if (detStepTracking.getMovTrackingId() == 30) {
+        if (detStepTracking.getMovTrackingId() == Util.Billing_Terminal) {
             stepTracking = new ArrayList<StepTracking>() {{
                 if (!TextUtils.isEmpty(detStepTracking.getTransport())) {
                     add(new StepTracking(getString(R.string.detail_import_step9_transport),
@@ -548,7 +548,7 @@ public class StepActivity extends AppCompatActivity {
             }};
         }
         // Unlike the other steps, all three rows are added whether or not their values are empty.
-        if (detStepTracking.getMovTrackingId() == 31) {
+        if (detStepTracking.getMovTrackingId() == Util.Invoice_Notification) {
             stepTracking = new ArrayList<StepTracking>() {{
                 add(new StepTracking(getString(R.string.detail_import_step10_refund),
                         detStepTracking.getInvoiceRefund()));
@@ -706,8 +706,7 @@ public class StepActivity extends AppCompatActivity {
     }
 
     private void viewFile(final TrackingFile file) {
-        // Flag 0 is the same as Base64.DEFAULT.
-        final byte[] fileReader = Base64.decode(file.df_FileBase64, 0);
+        final byte[] fileReader = Base64.decode(file.df_FileBase64, Base64.DEFAULT);
         // Hands the decoded bytes to ViewPDFActivity through the Intent extras instead of writing
         // a file.
         final Intent intent = new Intent(this, ViewPDFActivity.class);
@@ -813,7 +812,7 @@ public class StepActivity extends AppCompatActivity {
      * onRequestPermissionsResult. Below 23, the permission is granted at install time.
      */
     public boolean isReadStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -827,7 +826,7 @@ public class StepActivity extends AppCompatActivity {
     }
 
     public boolean isWriteStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

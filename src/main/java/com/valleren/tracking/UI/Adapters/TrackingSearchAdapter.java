@@ -184,22 +184,22 @@ public class TrackingSearchAdapter extends RecyclerView.Adapter<TrackingSearchAd
                 label_carrier_airline.setText(context.getString(R.string.list_airline));
             }
 
-            // Type id 0 reads as arrival; every other value, not only 1, reads as departure.
-            if (tracking.getTrackingTypeId() == 0) {
+            // An import reads as arrival; every other type, not only an export, reads as departure.
+            if (tracking.getTrackingTypeId() == Util.TRACKING_IMPORT) {
                 label_arrival_departure.setText(context.getString(R.string.list_arrival));
             } else {
                 label_arrival_departure.setText(context.getString(R.string.list_departure));
             }
 
-            // Only the four combinations of maritime or air with type 0 or 1 set an icon; any
+            // Only the four combinations of maritime or air with import or export set an icon; any
             // other pair leaves the image from the last row bound into this recycled view.
-            if (tracking.getModalityBoardingId() == Util.SWITCH_TO_MARITIME && tracking.getTrackingTypeId() == 0) {
+            if (tracking.getModalityBoardingId() == Util.SWITCH_TO_MARITIME && tracking.getTrackingTypeId() == Util.TRACKING_IMPORT) {
                 Picasso.with(context).load(R.mipmap.ic_boat_imp).fit().into(icon);
-            } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_MARITIME && tracking.getTrackingTypeId() == 1) {
+            } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_MARITIME && tracking.getTrackingTypeId() == Util.TRACKING_EXPORT) {
                 Picasso.with(context).load(R.mipmap.ic_boat_exp).fit().into(icon);
-            } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_AIR && tracking.getTrackingTypeId() == 0) {
+            } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_AIR && tracking.getTrackingTypeId() == Util.TRACKING_IMPORT) {
                 Picasso.with(context).load(R.mipmap.ic_air_imp).fit().into(icon);
-            } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_AIR && tracking.getTrackingTypeId() == 1) {
+            } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_AIR && tracking.getTrackingTypeId() == Util.TRACKING_EXPORT) {
                 Picasso.with(context).load(R.mipmap.ic_air_exp).fit().into(icon);
             }
             // Rebound every time so the tap reports the Tracking now shown; the position may be -1

@@ -36,9 +36,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Contact screen for one of two offices, picked by countryId (1 or 2). It also listens for
- * location updates so the city name found by reverse geocoding is saved in prefs, which the call
- * and map buttons read later.
+ * Contact screen for one of two offices, picked by countryId (Ecuador or Peru). It also listens
+ * for location updates so the city name found by reverse geocoding is saved in prefs, which the
+ * call and map buttons read later.
  */
 public class ContactFragment extends Fragment implements LocationListener {
     // attributes
@@ -94,20 +94,20 @@ public class ContactFragment extends Fragment implements LocationListener {
         phoneNumber = getString(R.string.fragment_contact_number_gye);
         // shared preference for countryId
         countryId = Util.getCountryPrefs(prefsUser);
-        // Zero from Util.getCountryPrefs means no stored country. The fallback is 1, or 2 when the
-        // device locale's ISO3 country reads "per". The "pe" test can never match, because
-        // getISO3Country returns three letters.
+        // Zero from Util.getCountryPrefs means no stored country. The fallback is Ecuador, or Peru
+        // when the device locale's ISO3 country reads "per". The "pe" test can never match,
+        // because getISO3Country returns three letters.
         if (countryId == 0) {
-            countryId = 1;
+            countryId = Util.COUNTRY_ECUADOR;
             // ISO 3166 country code but with 3 uppercase letters
             String iso3 = Locale.getDefault().getISO3Country();
             if (iso3.toLowerCase().equals("per") || iso3.toLowerCase().equals("pe")) {
-                countryId = 2;
+                countryId = Util.COUNTRY_PERU;
             }
         }
-        // Only country 2 rewrites the labels and hides the second phone and address. Country 1
-        // keeps the texts from the layout.
-        if (countryId == 2) {
+        // Only Peru rewrites the labels and hides the second phone and address. Ecuador keeps the
+        // texts from the layout.
+        if (countryId == Util.COUNTRY_PERU) {
             latitude = Float.parseFloat(getString(R.string.fragment_contact_coordinate_lima_local_latitude));
             longitude = Float.parseFloat(getString(R.string.fragment_contact_coordinate_lima_local_longitude));
             phoneNumber = getString(R.string.fragment_contact_number_lima);
@@ -138,7 +138,7 @@ public class ContactFragment extends Fragment implements LocationListener {
                 // may still be empty or stale.
                 if (isGPSEnabled()) {
                     checkLocationPermission();
-                    if (countryId == 1) {
+                    if (countryId == Util.COUNTRY_ECUADOR) {
                         String cityUio = getString(R.string.fragment_contact_uio).toLowerCase();
                         // The compare is case-insensitive. phoneNumber is a field, so once the
                         // Quito number is set it stays for the life of this view, even if the
@@ -185,7 +185,7 @@ public class ContactFragment extends Fragment implements LocationListener {
                 String emailOperations = getString(R.string.fragment_contact_text_email_address_operations);
                 String emailSales = getString(R.string.fragment_contact_text_email_address_sales);
                 String emailAcc = getString(R.string.fragment_contact_text_email_address_accounting);
-                if (countryId == 2) {
+                if (countryId == Util.COUNTRY_PERU) {
                     emailOperations = getString(R.string.fragment_contact_text_email_address_operations_lima);
                     emailSales = getString(R.string.fragment_contact_text_email_address_sales_lima);
                     emailAcc = getString(R.string.fragment_contact_text_email_address_project_lima);
@@ -207,9 +207,9 @@ public class ContactFragment extends Fragment implements LocationListener {
             public void onClick(View view) {
                 if (isGPSEnabled()) {
                     checkLocationPermission();
-                    if (countryId == 1) {
+                    if (countryId == Util.COUNTRY_ECUADOR) {
                         String cityUio = getString(R.string.fragment_contact_uio).toLowerCase();
-                        // The override applies only to country 1. Coordinates set here stay for
+                        // The override applies only to Ecuador. Coordinates set here stay for
                         // later taps, like phoneNumber.
                         if (Util.getCityPrefs(prefs).toLowerCase().equals(cityUio)) {
                             latitude = Float.parseFloat(getString(R.string.fragment_contact_coordinate_quito_local_latitude));

@@ -163,24 +163,24 @@ public class DetTrackingFragment extends Fragment {
         } else {
             labelFragmentCarrierAirline.setText(getString(R.string.list_airline));
         }
-        // icon by modality and tracking type (0 import, 1 export)
-        if (tracking.getModalityBoardingId() == Util.SWITCH_TO_MARITIME && tracking.getTrackingTypeId() == 0) {
+        // icon by modality and tracking type
+        if (tracking.getModalityBoardingId() == Util.SWITCH_TO_MARITIME && tracking.getTrackingTypeId() == Util.TRACKING_IMPORT) {
             // myContext is set in onAttach, which runs before onCreateView, so it is set here.
             Picasso.with(myContext)
                     .load(R.mipmap.ic_boat_imp)
                     .fit()
                     .into(imageViewIconDetail);
-        } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_MARITIME && tracking.getTrackingTypeId() == 1) {
+        } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_MARITIME && tracking.getTrackingTypeId() == Util.TRACKING_EXPORT) {
             Picasso.with(myContext)
                     .load(R.mipmap.ic_boat_exp)
                     .fit()
                     .into(imageViewIconDetail);
-        } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_AIR && tracking.getTrackingTypeId() == 0) {
+        } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_AIR && tracking.getTrackingTypeId() == Util.TRACKING_IMPORT) {
             Picasso.with(myContext)
                     .load(R.mipmap.ic_air_imp)
                     .fit()
                     .into(imageViewIconDetail);
-        } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_AIR && tracking.getTrackingTypeId() == 1) {
+        } else if (tracking.getModalityBoardingId() == Util.SWITCH_TO_AIR && tracking.getTrackingTypeId() == Util.TRACKING_EXPORT) {
             Picasso.with(myContext)
                     .load(R.mipmap.ic_air_exp)
                     .fit()

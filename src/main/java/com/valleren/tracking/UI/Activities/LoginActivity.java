@@ -91,15 +91,15 @@ public class LoginActivity extends AppCompatActivity {
      * CONFIGURACIÓN DE VISTAS
      */
     private void bindUI() {
-        editTextLoginEmail = (EditText) findViewById(R.id.editTextLoginEmail);
-        editTextLoginPassword = (EditText) findViewById(R.id.editTextLoginPassword);
+        editTextLoginEmail = findViewById(R.id.editTextLoginEmail);
+        editTextLoginPassword = findViewById(R.id.editTextLoginPassword);
 
-        buttonLogin = (Button) findViewById(R.id.buttonLogin);
+        buttonLogin = findViewById(R.id.buttonLogin);
 
-        imageViewLogin = (ImageView) findViewById(R.id.imageViewLogin);
+        imageViewLogin = findViewById(R.id.imageViewLogin);
 
-        layout_progress_login = (LinearLayout) findViewById(R.id.layout_progress_login);
-        textViewLoading = (TextView) layout_progress_login.findViewById(R.id.textViewLoading);
+        layout_progress_login = findViewById(R.id.layout_progress_login);
+        textViewLoading = layout_progress_login.findViewById(R.id.textViewLoading);
     }
 
     private boolean isValidEmail() {

@@ -73,15 +73,15 @@ public class MainActivity extends AppCompatActivity implements OnFragmentInterac
      * CONFIGURACIÓN DE VISTAS
      */
     private void bindUI() {
-        layout_progress_main = (LinearLayout) findViewById(R.id.layout_progress_main);
-        textViewLoading = (TextView) layout_progress_main.findViewById(R.id.textViewLoading);
+        layout_progress_main = findViewById(R.id.layout_progress_main);
+        textViewLoading = layout_progress_main.findViewById(R.id.textViewLoading);
     }
 
     /**
      * CONFIGURACIÓN DEL TOOLBAR
      */
     private void setToolbar() {
-        Toolbar toolbar_main = (Toolbar) findViewById(R.id.toolbar_main);
+        Toolbar toolbar_main = findViewById(R.id.toolbar_main);
         setSupportActionBar(toolbar_main);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }

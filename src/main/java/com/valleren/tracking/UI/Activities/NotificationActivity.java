@@ -67,8 +67,8 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
     private void bindUI() {
-        layout_progress_notification = (LinearLayout) findViewById(R.id.layout_progress_notification);
-        textViewLoading = (TextView) layout_progress_notification.findViewById(R.id.textViewLoading);
+        layout_progress_notification = findViewById(R.id.layout_progress_notification);
+        textViewLoading = layout_progress_notification.findViewById(R.id.textViewLoading);
     }
 
     private void getTracking() {

@@ -83,16 +83,16 @@ public class PasswordFormActivity extends AppCompatActivity {
     private void bindUI() {
         newChangePassword = new ChangePassword();
 
-        editTextFormOldPassword = (EditText)findViewById(R.id.editTextFormOldPassword);
-        editTextFormNewPassword = (EditText) findViewById(R.id.editTextFormNewPassword);
-        editTextFormConfirmNewPassword = (EditText) findViewById(R.id.editTextFormConfirmNewPassword);
+        editTextFormOldPassword = findViewById(R.id.editTextFormOldPassword);
+        editTextFormNewPassword = findViewById(R.id.editTextFormNewPassword);
+        editTextFormConfirmNewPassword = findViewById(R.id.editTextFormConfirmNewPassword);
 
-        buttonSaveNewPassword = (Button)findViewById(R.id.buttonSaveNewPassword);
+        buttonSaveNewPassword = findViewById(R.id.buttonSaveNewPassword);
 
-        layout_progress_password = (LinearLayout)findViewById(R.id.layout_progress_password);
-        textViewLoading = (TextView)findViewById(R.id.textViewLoading);
+        layout_progress_password = findViewById(R.id.layout_progress_password);
+        textViewLoading = findViewById(R.id.textViewLoading);
 
-        imageViewPassForm = (ImageView)findViewById(R.id.imageViewPassForm);
+        imageViewPassForm = findViewById(R.id.imageViewPassForm);
 
     }
 

@@ -22,7 +22,7 @@ public class PoliciesActivity extends AppCompatActivity {
     }
 
     private void bindUI() {
-        myWebView = (WebView)findViewById(R.id.webview);
+        myWebView = findViewById(R.id.webview);
 
         myWebView.loadUrl("https://www.shipment-tracker.example/Home/Policies");
     }

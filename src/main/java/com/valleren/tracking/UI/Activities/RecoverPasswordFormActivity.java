@@ -99,16 +99,16 @@ public class RecoverPasswordFormActivity extends AppCompatActivity{
      * CONFIGURACIÓN DE VISTAS
      */
     private void bindUI(){
-        editTextFormEmailRegistered = (EditText)findViewById(R.id.editTextFormEmailRegistered);
+        editTextFormEmailRegistered = findViewById(R.id.editTextFormEmailRegistered);
 
-        btnRecoverPassword = (Button)findViewById(R.id.buttonRecoverPassword);
+        btnRecoverPassword = findViewById(R.id.buttonRecoverPassword);
 
-        layout_progress_recover = (LinearLayout) findViewById(R.id.layout_progress_recover);
+        layout_progress_recover = findViewById(R.id.layout_progress_recover);
         // textViewLoading is looked up inside the progress layout, not the whole activity. The
         // same id can then be reused in other included layouts without clashing.
-        textViewLoading = (TextView) layout_progress_recover.findViewById(R.id.textViewLoading);
+        textViewLoading = layout_progress_recover.findViewById(R.id.textViewLoading);
 
-        imageViewRecoverPass = (ImageView) findViewById(R.id.imageViewRecoverPass);
+        imageViewRecoverPass = findViewById(R.id.imageViewRecoverPass);
     }
 
     /**

@@ -106,17 +106,17 @@ public class SearchActivity extends AppCompatActivity implements OnFragmentInter
      * CONFIGURACIÓN DE VISTAS
      */
     private void bindUI(){
-        editViewSearch = (EditText)findViewById(R.id.editViewSearch);
+        editViewSearch = findViewById(R.id.editViewSearch);
 
-        layout_progress_search = (LinearLayout) findViewById(R.id.layout_progress_search);
-        textViewLoading = (TextView) layout_progress_search.findViewById(R.id.textViewLoading);
+        layout_progress_search = findViewById(R.id.layout_progress_search);
+        textViewLoading = layout_progress_search.findViewById(R.id.textViewLoading);
     }
 
     /**
      * CONFIGURACIÓN DEL TOOLBAR
      */
     private void setToolbar(){
-        Toolbar toolbar_search_into = (Toolbar) findViewById(R.id.toolbar_search_into);
+        Toolbar toolbar_search_into = findViewById(R.id.toolbar_search_into);
 
         setSupportActionBar(toolbar_search_into);
 

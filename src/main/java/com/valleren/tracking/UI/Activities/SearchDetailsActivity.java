@@ -75,10 +75,10 @@ public class SearchDetailsActivity extends AppCompatActivity implements OnFragme
     private void bindUI() {
 
         // Get the values of the layout_progress_search_detail
-        layout_progress_search_detail = (LinearLayout) findViewById(R.id.layout_progress_search_detail);
+        layout_progress_search_detail = findViewById(R.id.layout_progress_search_detail);
         // The loading text is looked up inside the progress layout, so it is shown and hidden
         // along with that layout.
-        textViewLoading = (TextView) layout_progress_search_detail.findViewById(R.id.textViewLoading);
+        textViewLoading = layout_progress_search_detail.findViewById(R.id.textViewLoading);
     }
 
     /**

@@ -148,22 +148,22 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
     //Initializing Views and Listeners
     private void bindUI() {
         //Buttons
-        buttonSearchForgotPass = (Button) findViewById(R.id.buttonSearchForgotPass);
+        buttonSearchForgotPass = findViewById(R.id.buttonSearchForgotPass);
         buttonSearchForgotPass.setOnClickListener(this);
-        buttonSearchLogin = (Button) findViewById(R.id.buttonSearchLogin);
+        buttonSearchLogin = findViewById(R.id.buttonSearchLogin);
         buttonSearchLogin.setOnClickListener(this);
-        buttonSearchRegister = (Button) findViewById(R.id.buttonSearchRegister);
+        buttonSearchRegister = findViewById(R.id.buttonSearchRegister);
         buttonSearchRegister.setOnClickListener(this);
 
         //Layouts and progress views
-        layout_progress_main_search = (LinearLayout) findViewById(R.id.layout_progress_main_search);
-        textViewLoading = (TextView) layout_progress_main_search.findViewById(R.id.textViewLoading);
+        layout_progress_main_search = findViewById(R.id.layout_progress_main_search);
+        textViewLoading = layout_progress_main_search.findViewById(R.id.textViewLoading);
 
         //ImageView
-        imageViewSearchMain = (ImageView) findViewById(R.id.imageViewSearchMain);
+        imageViewSearchMain = findViewById(R.id.imageViewSearchMain);
 
         //EditText
-        editTextSearchMain = (EditText) findViewById(R.id.editTextSearchMain);
+        editTextSearchMain = findViewById(R.id.editTextSearchMain);
         editTextSearchMain.setOnEditorActionListener(this);
     }
 

@@ -63,7 +63,7 @@ public class SearchResultActivity extends AppCompatActivity implements OnFragmen
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_search_result);
+        Toolbar toolbar = findViewById(R.id.toolbar_search_result);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -113,12 +113,12 @@ public class SearchResultDetailsActivity extends AppCompatActivity implements On
     }
 
     private void bindUI(){
-        layout_progress_search_result_detail = (LinearLayout) findViewById(R.id.layout_progress_search_result_detail);
-        textViewLoading = (TextView) layout_progress_search_result_detail.findViewById(R.id.textViewLoading);
+        layout_progress_search_result_detail = findViewById(R.id.layout_progress_search_result_detail);
+        textViewLoading = layout_progress_search_result_detail.findViewById(R.id.textViewLoading);
     }
 
     private void setToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_search_result_detail);
+        Toolbar toolbar = findViewById(R.id.toolbar_search_result_detail);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -138,27 +138,27 @@ public class UserFormActivity extends AppCompatActivity {
      * CONFIGURACIÓN DE VISTAS
      */
     private void bindUI() {
-        editTextFormName = (EditText) findViewById(R.id.editTextFormName);
-        editTextFormEmail = (EditText) findViewById(R.id.editTextFormEmail);
-        editTextFormPassword = (EditText) findViewById(R.id.editTextFormPassword);
-        editTextFormConfirmPassword = (EditText) findViewById(R.id.editTextFormConfirmPassword);
+        editTextFormName = findViewById(R.id.editTextFormName);
+        editTextFormEmail = findViewById(R.id.editTextFormEmail);
+        editTextFormPassword = findViewById(R.id.editTextFormPassword);
+        editTextFormConfirmPassword = findViewById(R.id.editTextFormConfirmPassword);
 
-        spinnerFormCountry = (Spinner) findViewById(R.id.spinnerFormCountry);
-        spinnerFormCompany = (Spinner) findViewById(R.id.spinnerFormCompany);
+        spinnerFormCountry = findViewById(R.id.spinnerFormCountry);
+        spinnerFormCompany = findViewById(R.id.spinnerFormCompany);
 
-        buttonSaveUser = (Button) findViewById(R.id.buttonSaveUser);
+        buttonSaveUser = findViewById(R.id.buttonSaveUser);
 
-        textViewPolicies = (TextView) findViewById(R.id.textViewPolicies);
+        textViewPolicies = findViewById(R.id.textViewPolicies);
 
-        layout_progress_user_form = (LinearLayout) findViewById(R.id.layout_progress_user_form);
-        textViewLoading = (TextView) layout_progress_user_form.findViewById(R.id.textViewLoading);
+        layout_progress_user_form = findViewById(R.id.layout_progress_user_form);
+        textViewLoading = layout_progress_user_form.findViewById(R.id.textViewLoading);
     }
 
     /**
      * CONFIGURACIÓN DEL TOOLBAR
      */
     private void setToolbar() {
-        Toolbar toolbar_user_form = (Toolbar) findViewById(R.id.toolbar_user_form);
+        Toolbar toolbar_user_form = findViewById(R.id.toolbar_user_form);
         setSupportActionBar(toolbar_user_form);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -41,14 +41,14 @@ public class ViewPDFActivity extends AppCompatActivity {
      * CONFIGURACIÓN DE VISTAS
      */
     private void bindUI() {
-        layoutPdfPages = (LinearLayout) findViewById(R.id.layoutPdfPages);
+        layoutPdfPages = findViewById(R.id.layoutPdfPages);
     }
 
     /**
      * CONFIGURACIÓN DEL TOOLBAR
      */
     private void setToolbar() {
-        Toolbar toolbar_view_pdf = (Toolbar) findViewById(R.id.toolbar_view_pdf);
+        Toolbar toolbar_view_pdf = findViewById(R.id.toolbar_view_pdf);
         setSupportActionBar(toolbar_view_pdf);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -63,8 +63,8 @@ public class TrackingItemAdapter extends RecyclerView.Adapter<TrackingItemAdapte
             super(itemView);
 
             // UI Element mapping
-            this.textViewDateMov = (TextView) itemView.findViewById(R.id.textViewDateMov);
-            this.textViewMov = (TextView) itemView.findViewById(R.id.textViewMov);
+            this.textViewDateMov = itemView.findViewById(R.id.textViewDateMov);
+            this.textViewMov = itemView.findViewById(R.id.textViewMov);
 
         }
 

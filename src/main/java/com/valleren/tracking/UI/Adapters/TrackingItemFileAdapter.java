@@ -58,7 +58,7 @@ public class TrackingItemFileAdapter extends RecyclerView.Adapter<TrackingItemFi
             super(itemView);
 
             // UI Element mapping
-            this.textFileName = (TextView) itemView.findViewById(R.id.textFileName);
+            this.textFileName = itemView.findViewById(R.id.textFileName);
         }
 
         /**

@@ -56,8 +56,8 @@ public class TrackingItemStepAdapter extends RecyclerView.Adapter<TrackingItemSt
             super(itemView);
 
             // UI Element mapping
-            this.textStep = (TextView) itemView.findViewById(R.id.textStep);
-            this.textStepDescription = (TextView) itemView.findViewById(R.id.textStepDescription);
+            this.textStep = itemView.findViewById(R.id.textStep);
+            this.textStepDescription = itemView.findViewById(R.id.textStepDescription);
 
         }
 

@@ -82,24 +82,24 @@ public class TrackingSearchAdapter extends RecyclerView.Adapter<TrackingSearchAd
             super(itemView);
 
             // UI Element mapping
-            this.icon = (ImageView) itemView.findViewById(R.id.imageViewIcon);
-            this.textViewTracking = (TextView) itemView.findViewById(R.id.textViewTracking);
-            this.bill = (TextView) itemView.findViewById(R.id.textViewBL);
-            this.transport_means = (TextView) itemView.findViewById(R.id.textViewTransport);
-            this.services = (TextView) itemView.findViewById(R.id.textViewService);
-            this.itinerary = (TextView) itemView.findViewById(R.id.textViewItinerary);
-            this.port = (TextView) itemView.findViewById(R.id.textViewPort);
-            this.terminal = (TextView) itemView.findViewById(R.id.textViewTerminal);
-            this.arrival_departure = (TextView) itemView.findViewById(R.id.textViewArrivalDeparture);
-            this.carrier_airline = (TextView) itemView.findViewById(R.id.textViewCarrierAirline);
-            this.label_arrival_departure = (TextView) itemView.findViewById(R.id.labelArrivalDeparture);
-            this.label_carrier_airline = (TextView) itemView.findViewById(R.id.labelCarrierAirline);
-            this.layout_bill = (LinearLayout) itemView.findViewById(R.id.layoutBill);
-            this.layout_port = (LinearLayout) itemView.findViewById(R.id.layoutPort);
-            this.layout_carrier_airline = (LinearLayout) itemView.findViewById(R.id.layoutCarrierAirline);
-            this.layoutItinerary = (LinearLayout) itemView.findViewById(R.id.layoutItinerary);
-            this.layoutTerminal = (LinearLayout) itemView.findViewById(R.id.layoutTerminal);
-            this.layoutArrivalDeparture = (LinearLayout) itemView.findViewById(R.id.layoutArrivalDeparture);
+            this.icon = itemView.findViewById(R.id.imageViewIcon);
+            this.textViewTracking = itemView.findViewById(R.id.textViewTracking);
+            this.bill = itemView.findViewById(R.id.textViewBL);
+            this.transport_means = itemView.findViewById(R.id.textViewTransport);
+            this.services = itemView.findViewById(R.id.textViewService);
+            this.itinerary = itemView.findViewById(R.id.textViewItinerary);
+            this.port = itemView.findViewById(R.id.textViewPort);
+            this.terminal = itemView.findViewById(R.id.textViewTerminal);
+            this.arrival_departure = itemView.findViewById(R.id.textViewArrivalDeparture);
+            this.carrier_airline = itemView.findViewById(R.id.textViewCarrierAirline);
+            this.label_arrival_departure = itemView.findViewById(R.id.labelArrivalDeparture);
+            this.label_carrier_airline = itemView.findViewById(R.id.labelCarrierAirline);
+            this.layout_bill = itemView.findViewById(R.id.layoutBill);
+            this.layout_port = itemView.findViewById(R.id.layoutPort);
+            this.layout_carrier_airline = itemView.findViewById(R.id.layoutCarrierAirline);
+            this.layoutItinerary = itemView.findViewById(R.id.layoutItinerary);
+            this.layoutTerminal = itemView.findViewById(R.id.layoutTerminal);
+            this.layoutArrivalDeparture = itemView.findViewById(R.id.layoutArrivalDeparture);
         }
 
         public void bind(final Tracking tracking, final OnItemClickListener listener) {

@@ -278,17 +278,17 @@ public class ContactFragment extends Fragment implements LocationListener {
 
     // buttons and text views of the ui
     private void bindUI(View view) {
-        buttonCall = (Button) view.findViewById(R.id.buttonCall);
-        buttonEmail = (Button) view.findViewById(R.id.buttonEmail);
-        buttonMap = (Button) view.findViewById(R.id.buttonMap);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        textViewFirstPhone = (TextView) view.findViewById(R.id.firstPhone);
-        textViewSecondPhone = (TextView) view.findViewById(R.id.secondPhone);
-        textViewSalesEmail = (TextView) view.findViewById(R.id.salesEmail);
-        textViewOperationsEmail = (TextView) view.findViewById(R.id.operationsEmail);
-        textViewAccountingEmail = (TextView) view.findViewById(R.id.accountingEmail);
-        textViewFirstAddress = (TextView) view.findViewById(R.id.firstAddress);
-        textViewSecondAddress = (TextView) view.findViewById(R.id.secondAddress);
+        buttonCall = view.findViewById(R.id.buttonCall);
+        buttonEmail = view.findViewById(R.id.buttonEmail);
+        buttonMap = view.findViewById(R.id.buttonMap);
+        fab = view.findViewById(R.id.fab);
+        textViewFirstPhone = view.findViewById(R.id.firstPhone);
+        textViewSecondPhone = view.findViewById(R.id.secondPhone);
+        textViewSalesEmail = view.findViewById(R.id.salesEmail);
+        textViewOperationsEmail = view.findViewById(R.id.operationsEmail);
+        textViewAccountingEmail = view.findViewById(R.id.accountingEmail);
+        textViewFirstAddress = view.findViewById(R.id.firstAddress);
+        textViewSecondAddress = view.findViewById(R.id.secondAddress);
     }
 
     // method to verify permission to call phone

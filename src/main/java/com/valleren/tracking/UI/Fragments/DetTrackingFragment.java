@@ -84,7 +84,7 @@ public class DetTrackingFragment extends Fragment {
             // create the general tracking
             renderGeneralTracking(tracking);
             // get one component of the ui
-            recycler = (RecyclerView) view.findViewById(R.id.recyclerViewDetailTracking);
+            recycler = view.findViewById(R.id.recyclerViewDetailTracking);
             // set item and animation type
             recycler.setHasFixedSize(true);
             recycler.setItemAnimator(new DefaultItemAnimator());
@@ -190,20 +190,20 @@ public class DetTrackingFragment extends Fragment {
 
     // all the components on the ui
     private void bindUI() {
-        imageViewIconDetail = (ImageView) view.findViewById(R.id.imageViewIconDetail);
-        textViewFragmentTracking = (TextView) view.findViewById(R.id.textViewFragmentTracking);
-        textViewFragmentBL = (TextView) view.findViewById(R.id.textViewFragmentBL);
-        textViewFragmentLoadPort = (TextView) view.findViewById(R.id.textViewFragmentLoadPort);
-        textViewFragmentDischargePort = (TextView) view.findViewById(R.id.textViewFragmentDischargePort);
-        textViewFragmentItinerary = (TextView) view.findViewById(R.id.textViewFragmentItinerary);
-        textViewFragmentTerminal = (TextView) view.findViewById(R.id.textViewFragmentTerminal);
-        textViewFragmentCarrierAirline = (TextView) view.findViewById(R.id.textViewFragmentCarrierAirline);
-        labelFragmentCarrierAirline = (TextView) view.findViewById(R.id.labelFragmentCarrierAirline);
-        layoutFragmentBill = (LinearLayout) view.findViewById(R.id.layoutFragmentBill);
-        layoutFragmentPort = (LinearLayout) view.findViewById(R.id.layoutFragmentPort);
-        layoutFragmentItinerary = (LinearLayout) view.findViewById(R.id.layoutFragmentItinerary);
-        layoutFragmentTerminal = (LinearLayout) view.findViewById(R.id.layoutFragmentTerminal);
-        layoutFragmentCarrierAirline = (LinearLayout) view.findViewById(R.id.layoutFragmentCarrierAirline);
+        imageViewIconDetail = view.findViewById(R.id.imageViewIconDetail);
+        textViewFragmentTracking = view.findViewById(R.id.textViewFragmentTracking);
+        textViewFragmentBL = view.findViewById(R.id.textViewFragmentBL);
+        textViewFragmentLoadPort = view.findViewById(R.id.textViewFragmentLoadPort);
+        textViewFragmentDischargePort = view.findViewById(R.id.textViewFragmentDischargePort);
+        textViewFragmentItinerary = view.findViewById(R.id.textViewFragmentItinerary);
+        textViewFragmentTerminal = view.findViewById(R.id.textViewFragmentTerminal);
+        textViewFragmentCarrierAirline = view.findViewById(R.id.textViewFragmentCarrierAirline);
+        labelFragmentCarrierAirline = view.findViewById(R.id.labelFragmentCarrierAirline);
+        layoutFragmentBill = view.findViewById(R.id.layoutFragmentBill);
+        layoutFragmentPort = view.findViewById(R.id.layoutFragmentPort);
+        layoutFragmentItinerary = view.findViewById(R.id.layoutFragmentItinerary);
+        layoutFragmentTerminal = view.findViewById(R.id.layoutFragmentTerminal);
+        layoutFragmentCarrierAirline = view.findViewById(R.id.layoutFragmentCarrierAirline);
     }
 
     @Override

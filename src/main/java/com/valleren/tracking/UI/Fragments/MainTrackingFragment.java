@@ -106,11 +106,11 @@ public class MainTrackingFragment extends Fragment {
     }
 
     private void bindUI() {
-        recycler = (RecyclerView) view.findViewById(R.id.recyclerViewTracking);
+        recycler = view.findViewById(R.id.recyclerViewTracking);
     }
 
     private void setTabLayout() {
-        titleList = (TextView) view.findViewById(R.id.titleList);
+        titleList = view.findViewById(R.id.titleList);
         titleList.setVisibility(View.VISIBLE);
         // Any type without a title, including contact mode, hides the header.
         if (typeFragment == Util.SWITCH_TO_ALL) {

@@ -37,7 +37,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         bindUI();
-        imageViewSplash = (ImageView) findViewById(R.id.imageViewSplash);
+        imageViewSplash = findViewById(R.id.imageViewSplash);
         Picasso.with(this).load(R.drawable.log_normal).into(imageViewSplash);
 
         // Extras come from a tapped notification; without them the search screen opens.
@@ -95,7 +95,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void bindUI() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         // bindUI must run before the timer starts because the timer task uses progressBar.
         progressBar.setProgress(0);
     }

@@ -1,6 +1,5 @@
 package com.valleren.tracking.Domain.Json;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 import com.valleren.tracking.Domain.Models.DetTracking;
@@ -58,9 +57,6 @@ public class DetTrackingJson {
     }
 
     public static DetTracking parseJson(String json) {
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
-        DetTracking obj = gson.fromJson(json, DetTracking.class);
-        return obj;
+        return new GsonBuilder().create().fromJson(json, DetTracking.class);
     }
 }

@@ -1,6 +1,5 @@
 package com.valleren.tracking.Domain.Json;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 import com.valleren.tracking.Domain.Models.TrackingFile;
@@ -45,9 +44,6 @@ public class TrackingFileJson {
     }
 
     public static TrackingFile parseJson(String json) {
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
-        TrackingFile obj = gson.fromJson(json, TrackingFile.class);
-        return obj;
+        return new GsonBuilder().create().fromJson(json, TrackingFile.class);
     }
 }

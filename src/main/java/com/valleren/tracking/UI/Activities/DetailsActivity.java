@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -142,8 +140,7 @@ public class DetailsActivity extends AppCompatActivity implements
         call.enqueue(new Callback<DetTrackingJson>() {
             @Override
             public void onResponse(Call<DetTrackingJson> call, Response<DetTrackingJson> response) {
-                int statusCode = response.code();
-                switch (statusCode) {
+                switch (response.code()) {
                     case 200:
                         DetTrackingJson detTrackingJson = response.body();
                         // A 200 reply can still report failure in its body; an empty list is then
@@ -246,11 +243,9 @@ public class DetailsActivity extends AppCompatActivity implements
         //Enviar detTrackingList
         fragment.setArguments(args);
         //Navegar al Fragment
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace swaps out any earlier detail fragment, so repeated loads never stack fragments.
         // The answer may arrive after the state is saved or the screen is gone, so state loss is allowed.
-        transaction.replace(R.id.content_frame_detail, fragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame_detail, fragment).commitAllowingStateLoss();
     }
 
     @Override

@@ -94,10 +94,7 @@ public class NotificationActivity extends AppCompatActivity {
         call.enqueue(new Callback<TrackingJson>() {
             @Override
             public void onResponse(Call<TrackingJson> call, Response<TrackingJson> response) {
-                String message;
-                int statusCode = response.code();
-
-                switch (statusCode) {
+                switch (response.code()) {
 
                     case 200: // ok
 
@@ -123,8 +120,7 @@ public class NotificationActivity extends AppCompatActivity {
                             setTracking(new ArrayList<Tracking>());
 
                             layout_progress_notification.setVisibility(View.GONE);
-                            message = json.getMessage();
-                            Toast.makeText(getApplicationContext(), "Error: " + message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), "Error: " + json.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         break;
                     case 401: // unauthorized
@@ -208,8 +204,7 @@ public class NotificationActivity extends AppCompatActivity {
 
                         Intent intent = new Intent(NotificationActivity.this, SearchMainActivity.class);
                         intent.putExtra("trackingCode", trackingCode);
-                        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(NotificationActivity.this, R.anim.slide_to_left, R.anim.slide_to_right).toBundle();
-                        startActivity(intent, bndlanimation);
+                        startActivity(intent, ActivityOptions.makeCustomAnimation(NotificationActivity.this, R.anim.slide_to_left, R.anim.slide_to_right).toBundle());
 
                         NotificationActivity.this.finish();
                     }
@@ -233,8 +228,7 @@ public class NotificationActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(NotificationActivity.this, SearchMainActivity.class);
                 intent.putExtra("trackingCode", trackingCode);
-                Bundle bndlanimation = ActivityOptions.makeCustomAnimation(NotificationActivity.this, R.anim.slide_to_left, R.anim.slide_to_right).toBundle();
-                startActivity(intent, bndlanimation);
+                startActivity(intent, ActivityOptions.makeCustomAnimation(NotificationActivity.this, R.anim.slide_to_left, R.anim.slide_to_right).toBundle());
 
                 NotificationActivity.this.finish();
             }
@@ -248,8 +242,7 @@ public class NotificationActivity extends AppCompatActivity {
         Intent intent = new Intent(NotificationActivity.this, SearchResultActivity.class);
         intent.putExtra("trackingCode", trackingCode);
         intent.putExtra("trackingList", (Serializable) trackingList);
-        Bundle bndlanimation = ActivityOptions.makeCustomAnimation(NotificationActivity.this, R.anim.slide_to_left, R.anim.slide_to_right).toBundle();
-        startActivity(intent, bndlanimation);
+        startActivity(intent, ActivityOptions.makeCustomAnimation(NotificationActivity.this, R.anim.slide_to_left, R.anim.slide_to_right).toBundle());
 
         NotificationActivity.this.finish();
     }

@@ -151,10 +151,7 @@ public class PasswordFormActivity extends AppCompatActivity {
         call.enqueue(new Callback<UserJson>() {
             @Override
             public void onResponse(Call<UserJson> call, Response<UserJson> response) {
-                String message;
-                int statusCode = response.code();
-
-                switch (statusCode) {
+                switch (response.code()) {
 
                     case 200: // ok
 
@@ -169,8 +166,7 @@ public class PasswordFormActivity extends AppCompatActivity {
                             goToMain();
                         } else {
                             layout_progress_password.setVisibility(View.GONE);
-                            message = json.getMessage();
-                            Toast.makeText(PasswordFormActivity.this, message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(PasswordFormActivity.this, json.getMessage(), Toast.LENGTH_LONG).show();
                         }
                         break;
                     case 401: // unauthorized

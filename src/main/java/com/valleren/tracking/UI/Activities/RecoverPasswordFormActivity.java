@@ -82,7 +82,6 @@ public class RecoverPasswordFormActivity extends AppCompatActivity{
                 } else {
 
                     //Ocultar el teclado
-                    getApplicationContext();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Hides the keyboard using the field's window token, so the progress layout
                     // and any toast are not hidden behind it.
@@ -250,7 +249,6 @@ public class RecoverPasswordFormActivity extends AppCompatActivity{
                         // Network and parsing failures reach this method rather than onResponse.
                         // The user always sees the generic message, whatever the cause.
                         layout_progress_recover.setVisibility(View.GONE);
-                        String error = String.valueOf(t.getMessage());
                         Toast.makeText(RecoverPasswordFormActivity.this,
                                 "Error: " + getString(R.string.app_error_code_000), Toast.LENGTH_LONG).show();
                     }

@@ -137,8 +137,7 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
             imm.hideSoftInputFromWindow(editTextSearchMain.getWindowToken(), 0);
 
             //Starts AsyncTask
-            MyAsyncTask task = new MyAsyncTask();
-            task.execute();
+            new MyAsyncTask().execute();
 
             return true;
         }
@@ -337,8 +336,7 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
         } else if (!isValidPassword()) {
             Toast.makeText(this, R.string.login_msg_pass_incorrect, Toast.LENGTH_LONG).show();
         } else {
-            MyAsyncTaskLogin task = new MyAsyncTaskLogin();
-            task.execute();
+            new MyAsyncTaskLogin().execute();
         }
     }
 

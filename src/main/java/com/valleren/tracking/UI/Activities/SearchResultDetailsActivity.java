@@ -151,9 +151,8 @@ public class SearchResultDetailsActivity extends AppCompatActivity implements On
 
             @Override
             public void onResponse(Call<DetTrackingJson> call, Response<DetTrackingJson> response) {
-                int statusCode = response.code();
                 DetTrackingJson detTrackingJson = null;
-                switch (statusCode){
+                switch (response.code()){
                     case 200:
                         detTrackingJson = response.body();
                         // A 200 response can still report failure in its body. In that case an

@@ -96,8 +96,7 @@ public class StepActivity extends AppCompatActivity {
         if (detStepTracking != null) {
             loadStepTracking();
         } else {
-            final MyAsyncTask myTask = new MyAsyncTask();
-            myTask.execute();
+            new MyAsyncTask().execute();
         }
     }
 
@@ -461,8 +460,7 @@ public class StepActivity extends AppCompatActivity {
                 public void onItemClick(final TrackingFile file, final int position) {
                     // The file is taken from the same list instance the adapter was given, so
                     // position indexes the rows as shown.
-                    final MyAsyncTaskFile myTask = new MyAsyncTaskFile(trackingFiles.get(position));
-                    myTask.execute();
+                    new MyAsyncTaskFile(trackingFiles.get(position)).execute();
                 }
             });
             recyclerFile.setAdapter(adapterFile);

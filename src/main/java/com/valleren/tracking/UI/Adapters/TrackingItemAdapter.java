@@ -35,9 +35,7 @@ public class TrackingItemAdapter extends RecyclerView.Adapter<TrackingItemAdapte
         // Kept from the parent so rows can resolve strings; it stays null until the first view
         // holder is created.
         context = parent.getContext();
-        TrackingItemAdapter.ViewHolder vh = new TrackingItemAdapter.ViewHolder(v);
-
-        return vh;
+        return new TrackingItemAdapter.ViewHolder(v);
     }
 
     @Override

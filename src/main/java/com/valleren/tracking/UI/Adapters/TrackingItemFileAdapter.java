@@ -33,9 +33,7 @@ public class TrackingItemFileAdapter extends RecyclerView.Adapter<TrackingItemFi
         View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         // Stored but not read anywhere in this adapter.
         context = parent.getContext();
-        TrackingItemFileAdapter.ViewHolder vh = new TrackingItemFileAdapter.ViewHolder(v);
-
-        return vh;
+        return new TrackingItemFileAdapter.ViewHolder(v);
     }
 
     @Override

@@ -29,9 +29,7 @@ public class TrackingItemStepAdapter extends RecyclerView.Adapter<TrackingItemSt
     public TrackingItemStepAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         context = parent.getContext();
-        TrackingItemStepAdapter.ViewHolder vh = new TrackingItemStepAdapter.ViewHolder(v);
-
-        return vh;
+        return new TrackingItemStepAdapter.ViewHolder(v);
     }
 
     @Override

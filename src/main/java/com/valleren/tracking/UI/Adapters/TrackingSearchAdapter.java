@@ -40,9 +40,7 @@ public class TrackingSearchAdapter extends RecyclerView.Adapter<TrackingSearchAd
         // bind reads this for string and Picasso lookups, so binding relies on onCreateViewHolder
         // having run first, which RecyclerView ensures.
         context = parent.getContext();
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

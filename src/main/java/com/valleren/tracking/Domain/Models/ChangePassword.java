@@ -24,7 +24,7 @@ public class ChangePassword {
         this.password = password;
     }
 
-    public void setPasswordsent(String passwordSent) {
+    public void setPasswordSent(String passwordSent) {
         this.passwordSent = passwordSent;
     }
 

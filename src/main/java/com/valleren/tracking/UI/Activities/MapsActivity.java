@@ -45,16 +45,16 @@ public class MapsActivity  extends FragmentActivity implements OnMapReadyCallbac
         mMap = googleMap;
 
         // Add a marker at the given position and move the camera
-        LatLng sydney = new LatLng(latitude, longitude);
+        LatLng office = new LatLng(latitude, longitude);
 
         mMap.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.position))
-                .position(sydney)
+                .position(office)
                 .title("Example Cargo S.A."))
                 .showInfoWindow();
 
         CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(sydney)	// Sets the center of the map to the marker
+                .target(office)	// Sets the center of the map to the marker
                 .zoom(19)			// Sets the zoom
                 .build();// Creates a CameraPosition from the builder
         mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));

@@ -87,10 +87,10 @@ public class NotificationActivity extends AppCompatActivity {
         if (lang.equals("es"))
             languageId = Util.LANGUAGE_SPANISH;
 
-        ITrackingService traking = retrofit.create(ITrackingService.class);
+        ITrackingService trackingService = retrofit.create(ITrackingService.class);
 
 
-        Call<TrackingJson> call = traking.getTrackingByCode(trackingCode, languageId);
+        Call<TrackingJson> call = trackingService.getTrackingByCode(trackingCode, languageId);
         call.enqueue(new Callback<TrackingJson>() {
             @Override
             public void onResponse(Call<TrackingJson> call, Response<TrackingJson> response) {

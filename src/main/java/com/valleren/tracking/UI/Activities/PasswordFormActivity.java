@@ -73,7 +73,7 @@ public class PasswordFormActivity extends AppCompatActivity {
                 if(validAllPassword()) {
                     newChangePassword.setUsername(Util.getUserMailPrefs(prefs));
                     newChangePassword.setPassword(newPassword);
-                    newChangePassword.setPasswordsent(oldPassword);
+                    newChangePassword.setPasswordSent(oldPassword);
                     new MyAsyncTask().execute();
                 }
             }
@@ -144,10 +144,10 @@ public class PasswordFormActivity extends AppCompatActivity {
 
         newChangePassword.setLanguageId(languageId);
 
-        IUserService user = retrofit.create(IUserService.class);
+        IUserService userService = retrofit.create(IUserService.class);
 
 
-        Call<UserJson> call = user.changePassword(newChangePassword);
+        Call<UserJson> call = userService.changePassword(newChangePassword);
         call.enqueue(new Callback<UserJson>() {
             @Override
             public void onResponse(Call<UserJson> call, Response<UserJson> response) {

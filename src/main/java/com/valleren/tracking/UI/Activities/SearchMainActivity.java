@@ -175,9 +175,9 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
         // Any language other than Spanish gets English.
         int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? Util.LANGUAGE_SPANISH : Util.LANGUAGE_ENGLISH;
 
-        Call<TrackingJson> callback = endpoint.getTrackingByCode(trackingCode, languageId);
+        Call<TrackingJson> call = endpoint.getTrackingByCode(trackingCode, languageId);
 
-        callback.enqueue(new Callback<TrackingJson>() {
+        call.enqueue(new Callback<TrackingJson>() {
             @Override
             public void onResponse(Call<TrackingJson> call, Response<TrackingJson> response) {
                 // Every branch sets trackingList, empty on any failure, and hides the progress
@@ -359,9 +359,9 @@ public class SearchMainActivity extends AppCompatActivity implements View.OnClic
         // credentials.
         SharedPreferences prefsToken = getSharedPreferences("PreferencesToken", MODE_PRIVATE);
 
-        Call<UserJson> callback = endpoint.getUser(user_email, password, languageId, Util.getTokenId(prefsToken));
+        Call<UserJson> call = endpoint.getUser(user_email, password, languageId, Util.getTokenId(prefsToken));
 
-        callback.enqueue(new Callback<UserJson>() {
+        call.enqueue(new Callback<UserJson>() {
             @Override
             public void onResponse(Call<UserJson> call, Response<UserJson> response) {
                 switch (response.code()) {

@@ -89,9 +89,9 @@ public class SearchResultActivity extends AppCompatActivity implements OnFragmen
     }
 
     @Override
-    public void onListClick(Tracking t) {
+    public void onListClick(Tracking tracking) {
         Intent i = new Intent(this, SearchResultDetailsActivity.class);
-        i.putExtra("tracking", t);
+        i.putExtra("tracking", tracking);
         startActivity(i, ActivityOptions.makeCustomAnimation(this, R.anim.slide_to_left, R.anim.slide_to_right).toBundle());
     }
 

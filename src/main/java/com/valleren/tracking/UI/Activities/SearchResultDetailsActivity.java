@@ -144,8 +144,8 @@ public class SearchResultDetailsActivity extends AppCompatActivity implements On
 
         // Any language other than Spanish gets English.
         int languageId = Locale.getDefault().getLanguage().toLowerCase().equals("es") ? Util.LANGUAGE_SPANISH : Util.LANGUAGE_ENGLISH;
-        ITrackingService mTrackingService = retrofit.create(ITrackingService.class);
-        Call<DetTrackingJson> call = mTrackingService.getListDetTracking(tracking.getTrackingId(),
+        ITrackingService trackingService = retrofit.create(ITrackingService.class);
+        Call<DetTrackingJson> call = trackingService.getListDetTracking(tracking.getTrackingId(),
                 languageId);
         call.enqueue(new Callback<DetTrackingJson>() {
 

@@ -7,7 +7,7 @@ import com.valleren.tracking.Domain.Models.DetTracking;
  */
 public interface OnFragmentListenerDetTracking {
 
-    void onListClick(DetTracking d);
+    void onListClick(DetTracking detTracking);
 
 
 }

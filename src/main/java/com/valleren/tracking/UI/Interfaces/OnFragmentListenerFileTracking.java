@@ -7,7 +7,7 @@ import com.valleren.tracking.Domain.Models.TrackingFile;
  */
 public interface OnFragmentListenerFileTracking {
 
-    void onListClick(TrackingFile d);
+    void onListClick(TrackingFile trackingFile);
 
 
 }

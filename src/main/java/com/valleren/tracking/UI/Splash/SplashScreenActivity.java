@@ -27,7 +27,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     /**
      * Progress counter; it reaches 100 after 100 ticks of 20 ms, about 2 seconds.
      */
-    private int i = 0;
+    private int progress = 0;
     private String trackingId;
     private String trackingCode;
     private String message;
@@ -52,7 +52,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (i < 100) {
+                if (progress < 100) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -60,8 +60,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
                     });
                     // Runs on the timer thread, outside the empty runOnUiThread block above.
-                    progressBar.setProgress(i);
-                    i++;
+                    progressBar.setProgress(progress);
+                    progress++;
                 } else {
                     timer.cancel();
                     Intent intent;

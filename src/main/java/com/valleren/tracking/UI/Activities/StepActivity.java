@@ -753,7 +753,7 @@ public class StepActivity extends AppCompatActivity {
             } catch (final ActivityNotFoundException e) {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.adobe.reader")));
-                } catch (final android.content.ActivityNotFoundException anfe) {
+                } catch (final ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.adobe.reader")));
                 }
                 Toast.makeText(this, "PDF Reader found to open this file", Toast.LENGTH_LONG).show();

@@ -229,8 +229,8 @@ public class ContactFragment extends Fragment implements LocationListener {
     }
 
     // method to verify permission
-    private boolean checkPermission(String permissionCallPhone) {
-        int result = getContext().checkCallingOrSelfPermission(permissionCallPhone);
+    private boolean checkPermission(String permission) {
+        int result = getContext().checkCallingOrSelfPermission(permission);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
